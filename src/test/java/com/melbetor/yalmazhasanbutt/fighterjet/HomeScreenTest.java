@@ -1,6 +1,7 @@
 package com.melbetor.yalmazhasanbutt.fighterjet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -184,7 +185,7 @@ public class HomeScreenTest {
         Vibrator vibrator = (Vibrator) home.getSystemService(Context.VIBRATOR_SERVICE);
         for (int id : new int[]{R.id.difficulty_btn, R.id.sound_btn, R.id.rate_fab, R.id.start_btn}) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            assertTrue(!shadowOf(vibrator).isVibrating());
+            assertFalse(shadowOf(vibrator).isVibrating());
             View button = home.findViewById(id);
             if (id == R.id.rate_fab)
                 button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
