@@ -105,6 +105,7 @@ public class DatabaseAdapter {
             }
         }
 
+        cursor.close();
         sql_db.close();
         return empty;
     }
@@ -137,6 +138,7 @@ public class DatabaseAdapter {
             buffer.append(cursor.getString(cursor.getColumnIndex(DatabaseHelper.DIFFICULTY_LEVEL)));
         }
 
+        cursor.close();
         sql_db.close();
         return buffer.toString();
     }
@@ -169,6 +171,7 @@ public class DatabaseAdapter {
             buffer.append(cursor.getString(cursor.getColumnIndex(DatabaseHelper.SOUND_ENABLED)));
         }
 
+        cursor.close();
         sql_db.close();
         return buffer.toString();
     }
@@ -197,6 +200,7 @@ public class DatabaseAdapter {
             buffer.append(cursor.getString(cursor.getColumnIndex(DatabaseHelper.HIGH_SCORE)));
         }
 
+        cursor.close();
         sql_db.close();
         return buffer.toString();
     }

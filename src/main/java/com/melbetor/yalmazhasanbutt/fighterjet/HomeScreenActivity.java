@@ -36,6 +36,7 @@ public class HomeScreenActivity extends AppCompatActivity {
     private InterstitialAd  mInterstitialAd;
 
     private FloatingActionButton rate_fab;
+    private ValueAnimator mAnimator;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -199,13 +200,15 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
         });
 
-        // Runs on every touch event the view receives, such as down and up, not once per click.
+        // Acts only on the press (ACTION_DOWN), so a tap's down and up open the store once.
         // Returning false leaves the event unconsumed.
         rate_fab.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                vibrate();
-                rate_app();
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    vibrate();
+                    rate_app();
+                }
                 return false;
             }
         });
@@ -216,10 +219,10 @@ public class HomeScreenActivity extends AppCompatActivity {
         final ImageView backgroundOne = (ImageView) findViewById(R.id.home_background_one);
         final ImageView backgroundTwo = (ImageView) findViewById(R.id.home_background_two);
 
-        // Progress falls from 1 to 0 every 30 s and repeats forever. With a width of 1080 and
-        // progress 0.5, the first image sits at 540 and the second at -540, so the second always
+        // Progress falls from 1 to 0 every 30 s and repeats until onDestroy. With a width of 1080
+        // and progress 0.5, the first image sits at 540 and the second at -540, so the second always
         // stays one width to the left of the first.
-        final ValueAnimator mAnimator = ValueAnimator.ofFloat(1f, 0f);
+        mAnimator = ValueAnimator.ofFloat(1f, 0f);
         mAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mAnimator.setInterpolator(new LinearInterpolator());
         mAnimator.setDuration(30000L);
@@ -235,6 +238,13 @@ public class HomeScreenActivity extends AppCompatActivity {
             }
         });
         mAnimator.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The endless background animation would otherwise keep the closed screen alive.
+        mAnimator.cancel();
     }
 
     protected void vibrate() {

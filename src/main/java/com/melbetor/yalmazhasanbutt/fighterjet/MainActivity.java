@@ -43,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
     private String isSoundEnabled = null,difficulty;
     private TextView score_tv;
     private Boolean restart_check=true;
+    private ValueAnimator backgroundAnimator;
 
     private DatabaseAdapter databaseAdapter;
 
@@ -321,8 +322,8 @@ public class MainActivity extends AppCompatActivity {
                 //check for any collision
                 check_bird_collision(bird_iv);
 
-                // The next bird is scheduled after the difficulty's gap. This chain stops only
-                // when a collision removes add_bird_runnable.
+                // The next bird is scheduled after the difficulty's gap. This chain stops when a
+                // collision removes add_bird_runnable or onPause clears add_bird_handler.
                 add_bird_handler.postDelayed(this, bird_creation_gap);
             }
         };
@@ -335,7 +336,8 @@ public class MainActivity extends AppCompatActivity {
 
         final int[] XY_birds = new int[2];
 
-        Handler mHandler = new Handler();
+        // Bird loops run on add_bird_handler so that onPause can clear them all.
+        Handler mHandler = add_bird_handler;
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -367,13 +369,17 @@ public class MainActivity extends AppCompatActivity {
 
     private void check_bird_collision(final GifImageView bird_iv) {
 
-        Handler mHandler = new Handler();
+        Handler mHandler = add_bird_handler;
 
         final int[] XY_birds = new int[2];
 
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+
+                // The check repeats at every bird step until a hit, and ends once the bird has
+                // left the layout (scored, or cleared at game over).
+                if (bird_iv.getParent() == null) return;
 
                 get_jet_location();
 
@@ -395,10 +401,11 @@ public class MainActivity extends AppCompatActivity {
 
                         absoluteLayout.removeAllViews();
 
-                    }
+                    } else
+                        mHandler.postDelayed(this, bird_flying_speed);
 
                 } else
-                    mHandler.postDelayed(this, 1000);
+                    mHandler.postDelayed(this, bird_flying_speed);
             }
         }, 200);
     }
@@ -460,7 +467,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The two background images sit side by side. The animated value runs from 1 to 0 in each
         // pass, and the duration sets the scroll speed for the difficulty.
-        final ValueAnimator backgroundAnimator = ValueAnimator.ofFloat(1f,0f);
+        backgroundAnimator = ValueAnimator.ofFloat(1f,0f);
         backgroundAnimator.setRepeatCount(ValueAnimator.INFINITE);
         backgroundAnimator.setInterpolator(new LinearInterpolator());
 
@@ -513,7 +520,10 @@ public class MainActivity extends AppCompatActivity {
         super.onPause();
 
         // Leaving the screen ends the game, because the activity finishes instead of pausing.
+        // The bird loops and the background animation stop with it.
         jet_player.stop();
+        add_bird_handler.removeCallbacksAndMessages(null);
+        backgroundAnimator.cancel();
 
         finish();
     }

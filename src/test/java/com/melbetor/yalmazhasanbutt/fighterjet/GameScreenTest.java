@@ -164,15 +164,16 @@ public class GameScreenTest {
     @Test
     public void controlsMoveJetTenPixelsAStepWhileHeld() {
         start();
-        run(200);
+        run(184);
+        placeJet(240, 400); // above the birds' heights
         hold(R.id.up_fab, 160);
-        assertAt(240, 810, R.id.jet_iv);
+        assertAt(240, 300, R.id.jet_iv);
         hold(R.id.forward_fab, 160);
-        assertAt(340, 810, R.id.jet_iv);
+        assertAt(340, 300, R.id.jet_iv);
         hold(R.id.down_fab, 80);
         hold(R.id.back_fab, 80);
         run(200);
-        assertAt(290, 860, R.id.jet_iv);
+        assertAt(290, 350, R.id.jet_iv);
     }
 
     @Test
@@ -237,6 +238,18 @@ public class GameScreenTest {
     }
 
     @Test
+    public void birdIsCheckedEveryStepUntilItsFilledPixelsHitTheJet() {
+        start();
+        run(116);
+        placeJet(240, 5);
+        run(200); // past the bird's first check
+        int[] bird = at(birds().get(0));
+        placeJet(bird[0] - 400, bird[1] + 65); // the bird's lower edge will graze the jet's thin upper side
+        run(1000);
+        assertEquals(0, ((AbsoluteLayout) game.findViewById(R.id.absolute_layout)).getChildCount());
+    }
+
+    @Test
     public void hitWithoutHigherScoreKeepsHighScoreAndIsSilentWithSoundOff() {
         start(R.id.sound_btn);
         run(116);
@@ -266,6 +279,12 @@ public class GameScreenTest {
         controller.pause();
         assertTrue(game.isFinishing());
         assertFalse(engine.isPlaying());
+        List<View> birds = birds();
+        View background = game.findViewById(R.id.background_one);
+        float scrolled = background.getTranslationX();
+        run(2500);
+        assertEquals(birds, birds()); // no bird is added, moved off or scored after leaving
+        assertEquals(scrolled, background.getTranslationX(), 0f);
     }
 
     @Test

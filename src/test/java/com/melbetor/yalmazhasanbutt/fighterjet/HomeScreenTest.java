@@ -3,6 +3,7 @@ package com.melbetor.yalmazhasanbutt.fighterjet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,10 +106,20 @@ public class HomeScreenTest {
 
     @Test
     public void startOpensGameAndClosesHome() {
-        HomeScreenActivity home = launch();
+        ShadowChoreographer.setPaused(true); // keeps the background animation running, as on a device
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class, launcher).setup();
+        HomeScreenActivity home = controller.get();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         home.findViewById(R.id.start_btn).performClick();
         assertEquals(new ComponentName(app, MainActivity.class), shadowOf(home).getNextStartedActivity().getComponent());
         assertTrue(home.isFinishing());
+
+        controller.pause().stop().destroy();
+        View background = home.findViewById(R.id.home_background_one);
+        float scrolled = background.getTranslationX();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(scrolled, background.getTranslationX(), 0f); // the closed screen's animation has stopped
     }
 
     @Test
@@ -144,8 +157,12 @@ public class HomeScreenTest {
         shadowOf(app).checkActivities(true);
 
         HomeScreenActivity home = launch();
-        home.findViewById(R.id.rate_fab).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        return shadowOf(home).getNextStartedActivity();
+        View rate = home.findViewById(R.id.rate_fab);
+        rate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        rate.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertNull(shadowOf(home).getNextStartedActivity()); // a tap opens the page once
+        return opened;
     }
 
     @Test
