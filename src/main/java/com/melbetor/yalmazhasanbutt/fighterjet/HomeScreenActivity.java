@@ -65,16 +65,16 @@ public class HomeScreenActivity extends AppCompatActivity {
     private void initialize_variables(){
         databaseAdapter = new DatabaseAdapter(this);
 
-        close_btn = (Button) findViewById(R.id.close_btn);
-        difficulty_btn = (Button) findViewById(R.id.difficulty_btn);
-        sound_btn = (Button) findViewById(R.id.sound_btn);
-        start_btn = (Button) findViewById(R.id.start_btn);
+        close_btn = findViewById(R.id.close_btn);
+        difficulty_btn = findViewById(R.id.difficulty_btn);
+        sound_btn = findViewById(R.id.sound_btn);
+        start_btn = findViewById(R.id.start_btn);
 
-        highScore_tv = (TextView) findViewById(R.id.high_score_tv);
+        highScore_tv = findViewById(R.id.high_score_tv);
 
-        banner_adView  = (AdView) findViewById(R.id.banner_adview);
+        banner_adView  = findViewById(R.id.banner_adview);
 
-        rate_fab = (FloatingActionButton) findViewById(R.id.rate_fab);
+        rate_fab = findViewById(R.id.rate_fab);
 
     }
 
@@ -216,8 +216,8 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     private void make_background_moving() {
 
-        final ImageView backgroundOne = (ImageView) findViewById(R.id.home_background_one);
-        final ImageView backgroundTwo = (ImageView) findViewById(R.id.home_background_two);
+        final ImageView backgroundOne = findViewById(R.id.home_background_one);
+        final ImageView backgroundTwo = findViewById(R.id.home_background_two);
 
         // Progress falls from 1 to 0 every 30 s and repeats until onDestroy. With a width of 1080
         // and progress 0.5, the first image sits at 540 and the second at -540, so the second always
