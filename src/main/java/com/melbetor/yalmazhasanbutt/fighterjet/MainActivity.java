@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -452,8 +451,6 @@ public class MainActivity extends AppCompatActivity {
 
     private void get_screen_dimensions() {
 
-        Point size = new Point();
-        getWindowManager().getDefaultDisplay().getSize(size);
         // The width and height are in pixels. All offsets in this class, such as 200, 250, 300 and
         // 1100, are raw pixels, not dp.
         screen_width = getResources().getDisplayMetrics().widthPixels;
