@@ -336,8 +336,7 @@ public class MainActivity extends AppCompatActivity {
         final int[] XY_birds = new int[2];
 
         // Bird loops run on add_bird_handler so that onPause can clear them all.
-        Handler mHandler = add_bird_handler;
-        mHandler.postDelayed(new Runnable() {
+        add_bird_handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -349,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                     bird_iv.getLocationOnScreen(XY_birds);
                     AbsoluteLayout.LayoutParams params = new AbsoluteLayout.LayoutParams(jet_iv.getWidth(), jet_iv.getHeight(), (XY_birds[0] - 10), XY_birds[1]);
                     bird_iv.setLayoutParams(params);
-                    mHandler.postDelayed(this, bird_flying_speed);
+                    add_bird_handler.postDelayed(this, bird_flying_speed);
                 } else {
 
                     // A point is scored only for a bird that leaves the screen. A bird that hits
@@ -358,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
                     score_tv.setText("score: " + score);
                     absoluteLayout.removeView(bird_iv);
                     absoluteLayout.invalidate();
-                    mHandler.removeCallbacksAndMessages(this);
+                    add_bird_handler.removeCallbacksAndMessages(this);
                     System.gc();
                 }
             }
@@ -368,11 +367,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void check_bird_collision(final GifImageView bird_iv) {
 
-        Handler mHandler = add_bird_handler;
-
         final int[] XY_birds = new int[2];
 
-        mHandler.postDelayed(new Runnable() {
+        add_bird_handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
@@ -395,16 +392,16 @@ public class MainActivity extends AppCompatActivity {
 
                         // Stopping add_bird_handler ends bird spawning. Clearing the layout
                         // removes the remaining birds and the jet.
-                        mHandler.removeCallbacks(this);
+                        add_bird_handler.removeCallbacks(this);
                         add_bird_handler.removeCallbacks(add_bird_runnable);
 
                         absoluteLayout.removeAllViews();
 
                     } else
-                        mHandler.postDelayed(this, bird_flying_speed);
+                        add_bird_handler.postDelayed(this, bird_flying_speed);
 
                 } else
-                    mHandler.postDelayed(this, bird_flying_speed);
+                    add_bird_handler.postDelayed(this, bird_flying_speed);
             }
         }, 200);
     }
